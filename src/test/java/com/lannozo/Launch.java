@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings.Secure;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;

@@ -127,7 +127,7 @@ public class MainActivity extends UnityPlayerNativeActivity
     public static void OnPMReadyEvent() {
       PMReady = true;
       // Deliver a deep link that arrived before the plugin manager was ready
-      if (DeepLinkValue != "") {
+      if (DeepLinkValue != null && !DeepLinkValue.isEmpty()) {
         UnityPlayer.UnitySendMessage(gameObjectDL, deeplinkMethodDL, DeepLinkValue);
       }
     }
